@@ -1,0 +1,328 @@
+package com.welridor.teenage.bedroom.ideas.g1;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Random;
+
+/**
+ * Same gallery as the part-4 screen over a different imgArray, with its own title text and a "_5_"
+ * file-name prefix.
+ */
+public class TeenageBedroomIdeasGal5 extends Activity {
+	
+	private Bitmap bm;
+	private String extStorageDirectory;
+	private ImageView imgGal;
+	/**
+	 * Each entry is parsed to an int and passed to setImageResource, so it must be a decimal int
+	 * string naming a bitmap image. The title's fixed 30 must equal this array's length.
+	 */
+	private String []imgArray={"2130837628","2130837629","2130837640","2130837651","2130837652","2130837653","2130837654",
+			"2130837655","2130837656","2130837657",	"2130837630",
+			"2130837631","2130837632","2130837633","2130837634","2130837635",
+			"2130837636","2130837637","2130837638","2130837639","2130837641",
+			"2130837642","2130837643","2130837644","2130837645","2130837646",
+			"2130837647","2130837648","2130837649","2130837650"}; 
+	private int intCounter=0,intCount=1;
+	private Button btnNext,btnPrev;
+	private String curName="";
+	private AdView adView;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.teenage_bedroom_gallery);
+		 
+		
+		imgGal=(ImageView)findViewById(R.id.img_teenage_beroom1);
+		
+		btnNext=(Button)findViewById(R.id.btn_next1);
+		btnPrev=(Button)findViewById(R.id.btn_prev1);
+		Random ran=new Random();
+	
+		// The random start index is from 0 to length-1, so it is always in range.
+		intCounter=ran.nextInt(imgArray.length);
+		
+		imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
+		
+		extStorageDirectory = Environment.getExternalStorageDirectory().toString()+"/teenage_bedroom";
+		// The cast needs a BitmapDrawable. bm feeds saveToSDCard and is refreshed after each image
+		// change.
+		bm=((BitmapDrawable)imgGal.getDrawable()).getBitmap();
+		
+		
+		// The index in the name gives each image its own file; saving it again overwrites that
+		// file.
+		curName="teenage_bedroom_ideas1_5_"+intCounter+".jpg";
+		adView=new AdView(this,AdSize.BANNER,"YOUR_ADMOB_PUBLISHER_ID");
+		final LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads1);
+		final LinearLayout layoutButton = (LinearLayout)findViewById(R.id.layout_btn1);
+		layout.addView(adView);
+		AdRequest adRequest = new AdRequest();
+		adView.loadAd(adRequest);
+		adView.setAdListener(new AdListener(){
+
+			@Override
+			public void onDismissScreen(Ad arg0) {
+				
+			}
+
+			@Override
+			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+				
+			}
+
+			@Override
+			public void onLeaveApplication(Ad arg0) {
+				
+			}
+
+			@Override
+			public void onPresentScreen(Ad arg0) {
+				
+			}
+
+			@Override
+			public void onReceiveAd(Ad arg0) {
+				// keep the buttons above the banner once its height is known
+				ViewTreeObserver obs = adView.getViewTreeObserver();
+    		    // Called before every draw; returning true does not cancel the draw.
+    		    obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+    		      public boolean onPreDraw() {
+    		    	  // Pads the button row by the banner height so the ad never covers the
+    		    	  // buttons.
+    		    	  layoutButton.setPadding(0, 0, 0, adView.getHeight());
+    		        return true;
+    		      }
+    		    });
+				
+			}
+			
+		});
+	
+	
+	btnNext.setOnClickListener(new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View arg0) {
+			// Forward wrap: index 29 returns to 0 when there are 30 entries.
+			if (intCounter < imgArray.length-1) {
+				intCounter++;
+			}else{
+				intCounter=0;
+			}
+			
+			// The 1-based title position moves in step, so 30 returns to 1.
+			if (intCount < imgArray.length) {
+				intCount++;
+			}else{
+				intCount=1;
+			}
+			
+			setTitle("Teenage Boy Bedroom Ideas 2 - ("+intCount+"/"+30+")");
+			
+			imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
+			
+			bm=((BitmapDrawable)imgGal.getDrawable()).getBitmap();
+			
+			 curName="teenage_bedroom_ideas1_5_"+intCounter+".jpg";
+		}
+	});
+	
+	btnPrev.setOnClickListener(new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View arg0) {
+			// Backward wrap: index 0 becomes 29 and position 1 becomes 30.
+			if (intCounter<=0) {
+				intCounter=imgArray.length-1;
+			}else{
+				intCounter=intCounter-1;
+			}
+			
+			if (intCount <=1) {
+				intCount=imgArray.length;
+			}else{
+				intCount=intCount-1;
+			}
+			
+			setTitle("Teenage Boy Bedroom Ideas 2 - ("+intCount+"/"+30+")");
+			imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
+			
+			bm=((BitmapDrawable)imgGal.getDrawable()).getBitmap();
+			curName="teenage_bedroom_ideas1_5_"+intCounter+".jpg";
+			
+		}
+	});
+	
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.teenage_bedroom_menu, menu);
+		return true;
+	}
+	
+	@Override
+	 public boolean onOptionsItemSelected(MenuItem item) {
+	     // Handle item selection
+	     switch (item.getItemId()) {
+	         case R.id.menu_save:
+	        	 saveToSDCard(extStorageDirectory,curName);
+	        	 
+	             break;
+	         case R.id.menu_share:
+	        	 doShare(extStorageDirectory,curName);
+	        	 
+	             break;
+	         case R.id.menu_set:
+	        	 setWallpaper(Integer.parseInt(imgArray[intCounter]));
+	             break;
+	         case R.id.menu_exit:
+	        	 doExit();
+	        	
+	             break;
+	         default:
+	             break;
+	     }
+
+	     // Returns true even for ids no case matches, so every selection counts as consumed.
+	     return true;
+	 }
+	
+	/**
+	 * The directory is created on demand; mkdirs leaves an existing directory alone.
+	 */
+	private void saveToSDCard(String strPath,String strFileName){
+		
+		File myDir = new File(strPath);
+		myDir.mkdirs();
+		
+		File file=new File(myDir,strFileName);
+		OutputStream outStream;
+		try {
+			outStream = new FileOutputStream(file);
+			// JPEG quality 100. The stream is flushed and closed before "Saved" is shown; any
+			// IOException is toasted instead.
+			bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+			outStream.flush();
+			outStream.close();
+			Toast.makeText(this, "Saved to "+extStorageDirectory+"/"+curName, Toast.LENGTH_LONG).show();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+		}catch(IOException e){
+			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+		}
+		
+	}
+	
+private void setWallpaper(int resID){
+		
+		WallpaperManager myWallpaperManager
+		   = WallpaperManager.getInstance(getApplicationContext());
+		
+		try {
+			// Uses the entry's resource id directly rather than bm.
+			myWallpaperManager.setResource(resID);
+			Toast.makeText(this, "Set wallpaper successfully", Toast.LENGTH_LONG).show();
+		} catch (IOException e) {
+			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+		} 
+		
+	}
+
+private void doShare(String strPath,String strFileName){
+	
+	try {
+		saveToSDCard(strPath, strFileName);
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("image/jpeg");
+		share.putExtra(Intent.EXTRA_TEXT,"Teenage Bedroom Ideas:get more teenage beroom ideas pictures at: https://play.google.com/store/apps/details?id=com.example.teenage.bedroom.ideas.g1");
+		share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+strPath+ "/" +strFileName));
+		// The catch includes the case where no activity can handle the chooser.
+		startActivity(Intent.createChooser(share, "Share Teenage Bedroom Ideas"));
+	} catch (Exception e) {
+		e.printStackTrace();
+		Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+	}
+		
+	}
+
+   private void doExit(){
+		
+		final CharSequence[] items={"More Apps","Rate This App.","Exit"};
+        
+        AlertDialog.Builder exitBuilder=new AlertDialog.Builder(this);
+        exitBuilder.setTitle("Exit");
+        // Back dismisses the dialog without leaving; each item ends with finish().
+        exitBuilder.setCancelable(true);
+        exitBuilder.setItems(items, new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int item) {
+				switch (item) {
+				case 0:{
+					Intent intentMore=new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:ExampleStudio"));
+					startActivity(intentMore);
+					finish();
+					break;
+				}
+				    
+				case 1:{ 
+					Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.example.teenage.bedroom.ideas.g1"));
+					startActivity(intent);
+					finish();
+					break;
+				}
+			    
+				case 2:{
+					finish();
+					break;
+				}
+				    
+				default:{
+					finish();
+					break;
+				}
+					
+				}
+				
+			}
+		});
+        exitBuilder.show();
+	}
+
+}
