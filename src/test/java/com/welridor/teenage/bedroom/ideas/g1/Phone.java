@@ -117,7 +117,6 @@ public class Phone {
 		} else {
 			throw new IllegalArgumentException("no such tap here: " + tap);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private int toastsSeen;
