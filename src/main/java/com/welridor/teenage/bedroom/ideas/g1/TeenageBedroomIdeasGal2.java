@@ -3,6 +3,7 @@ package com.welridor.teenage.bedroom.ideas.g1;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,14 +43,17 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 	 * Each entry goes through Integer.parseInt before setImageResource and setWallpaper, so every
 	 * string must parse as an int. The array order is the paging order.
 	 */
-	private String[] imgArray = new String[] { "2130837534", "2130837535",
-			"2130837546", "2130837557", "2130837558", "2130837559",
-			"2130837560", "2130837561", "2130837562", "2130837563",
-			"2130837536", "2130837537", "2130837538", "2130837539",
-			"2130837540", "2130837541", "2130837542", "2130837543",
-			"2130837544", "2130837545", "2130837547", "2130837548",
-			"2130837549", "2130837550", "2130837551", "2130837552",
-			"2130837553", "2130837554", "2130837555", "2130837556" };
+	private String[] imgArray = new String[] {
+			String.valueOf(R.drawable.gal2_00), String.valueOf(R.drawable.gal2_01), String.valueOf(R.drawable.gal2_02),
+			String.valueOf(R.drawable.gal2_03), String.valueOf(R.drawable.gal2_04), String.valueOf(R.drawable.gal2_05),
+			String.valueOf(R.drawable.gal2_06), String.valueOf(R.drawable.gal2_07), String.valueOf(R.drawable.gal2_08),
+			String.valueOf(R.drawable.gal2_09), String.valueOf(R.drawable.gal2_10), String.valueOf(R.drawable.gal2_11),
+			String.valueOf(R.drawable.gal2_12), String.valueOf(R.drawable.gal2_13), String.valueOf(R.drawable.gal2_14),
+			String.valueOf(R.drawable.gal2_15), String.valueOf(R.drawable.gal2_16), String.valueOf(R.drawable.gal2_17),
+			String.valueOf(R.drawable.gal2_18), String.valueOf(R.drawable.gal2_19), String.valueOf(R.drawable.gal2_20),
+			String.valueOf(R.drawable.gal2_21), String.valueOf(R.drawable.gal2_22), String.valueOf(R.drawable.gal2_23),
+			String.valueOf(R.drawable.gal2_24), String.valueOf(R.drawable.gal2_25), String.valueOf(R.drawable.gal2_26),
+			String.valueOf(R.drawable.gal2_27), String.valueOf(R.drawable.gal2_28), String.valueOf(R.drawable.gal2_29) };
 	private Bitmap bm;
 	/**
 	 * Index into imgArray, kept in 0..length-1 by the button handlers.
@@ -76,6 +80,7 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 		// nextInt(length) gives 0..length-1, so the starting index is always valid. It needs a
 		// non-empty array.
 		intCounter = ran.nextInt(imgArray.length);
+		intCount = intCounter + 1;
 
 		imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 
@@ -123,9 +128,10 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 				ViewTreeObserver obs = adView.getViewTreeObserver();
 				obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 					public boolean onPreDraw() {
-						// This runs before each frame, so the bottom padding follows the banner's
-						// current height and keeps the buttons clear of it.
+						// This runs before the next frame, once the banner's height is known, and then
+						// removes itself; the next ad adds it again.
 						layoutButton.setPadding(0, 0, 0, adView.getHeight());
+						adView.getViewTreeObserver().removeOnPreDrawListener(this);
 						return true; // return false to cancel this draw
 					}
 				});
@@ -208,14 +214,13 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 		}
 		return true;
 	}
-	private void saveToSDCard(String strPath, String strFileName) {
+	private boolean saveToSDCard(String strPath, String strFileName) {
 		File myDir = new File(strPath);
 		// The result of mkdirs is ignored. If the folder is still missing, FileOutputStream throws
 		// FileNotFoundException and it is shown in a toast.
 		myDir.mkdirs();
 		File file = new File(myDir, strFileName);
-		try {
-			OutputStream outStream = new FileOutputStream(file);
+		try (OutputStream outStream = new FileOutputStream(file)) {
 			// 100 is the highest JPEG quality. FileOutputStream truncates an existing file of the
 			// same name.
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
@@ -224,6 +229,7 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 			Toast.makeText(TeenageBedroomIdeasGal2.this,
 					"Saved to " + extStorageDirectory + "/" + curName,
 					Toast.LENGTH_LONG).show();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Toast.makeText(TeenageBedroomIdeasGal2.this, e.toString(),
@@ -233,6 +239,7 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 			Toast.makeText(TeenageBedroomIdeasGal2.this, e.toString(),
 					Toast.LENGTH_LONG).show();
 		}
+		return false;
 	}
 	
 	private void  setWallpaper(int resID){
@@ -254,8 +261,10 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 	private void doShare(String strPath, String strFileName) {
 		try {
 			// The file is written first because EXTRA_STREAM points at the same path. saveToSDCard
-			// handles its own errors and does not rethrow, so the chooser still opens.
-			saveToSDCard(strPath, strFileName);
+			// shows its own errors, and after a failed write the chooser does not open.
+			if (!saveToSDCard(strPath, strFileName)) {
+				return;
+			}
 			// Create new Intent and Set to call another program*
 			Intent intentShareFile = new Intent(Intent.ACTION_SEND);
 			intentShareFile.setType("image/jpeg");
@@ -291,7 +300,12 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 					// For More Apps
 					Intent intentMore = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://search?q=pub:ExamplePublisher"));
-					startActivity(intentMore);
+					try {
+						startActivity(intentMore);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(TeenageBedroomIdeasGal2.this, e.toString(),
+								Toast.LENGTH_LONG).show();
+					}
 					finish();
 					break;
 				case 1:
@@ -299,7 +313,12 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 					Intent intent = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=com.example.roomideas"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(TeenageBedroomIdeasGal2.this, e.toString(),
+								Toast.LENGTH_LONG).show();
+					}
 					finish();
 					break;
 

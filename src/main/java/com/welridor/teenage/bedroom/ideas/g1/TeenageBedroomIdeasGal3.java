@@ -3,6 +3,7 @@ package com.welridor.teenage.bedroom.ideas.g1;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,14 +42,17 @@ public class TeenageBedroomIdeasGal3 extends Activity {
 	 * Each entry goes through Integer.parseInt before setImageResource and setWallpaper, so every
 	 * string must parse as an int. The array order is the paging order.
 	 */
-	private String[] imgArray = new String[] { "2130837568", "2130837569",
-			"2130837580", "2130837591", "2130837592", "2130837593",
-			"2130837594", "2130837595", "2130837596", "2130837597",
-			"2130837570", "2130837571", "2130837572", "2130837573",
-			"2130837574", "2130837575", "2130837576", "2130837577",
-			"2130837578", "2130837579", "2130837581", "2130837582",
-			"2130837583", "2130837584", "2130837585", "2130837586",
-			"2130837587", "2130837588", "2130837589", "2130837590" };
+	private String[] imgArray = new String[] {
+			String.valueOf(R.drawable.gal3_00), String.valueOf(R.drawable.gal3_01), String.valueOf(R.drawable.gal3_02),
+			String.valueOf(R.drawable.gal3_03), String.valueOf(R.drawable.gal3_04), String.valueOf(R.drawable.gal3_05),
+			String.valueOf(R.drawable.gal3_06), String.valueOf(R.drawable.gal3_07), String.valueOf(R.drawable.gal3_08),
+			String.valueOf(R.drawable.gal3_09), String.valueOf(R.drawable.gal3_10), String.valueOf(R.drawable.gal3_11),
+			String.valueOf(R.drawable.gal3_12), String.valueOf(R.drawable.gal3_13), String.valueOf(R.drawable.gal3_14),
+			String.valueOf(R.drawable.gal3_15), String.valueOf(R.drawable.gal3_16), String.valueOf(R.drawable.gal3_17),
+			String.valueOf(R.drawable.gal3_18), String.valueOf(R.drawable.gal3_19), String.valueOf(R.drawable.gal3_20),
+			String.valueOf(R.drawable.gal3_21), String.valueOf(R.drawable.gal3_22), String.valueOf(R.drawable.gal3_23),
+			String.valueOf(R.drawable.gal3_24), String.valueOf(R.drawable.gal3_25), String.valueOf(R.drawable.gal3_26),
+			String.valueOf(R.drawable.gal3_27), String.valueOf(R.drawable.gal3_28), String.valueOf(R.drawable.gal3_29) };
 	private Bitmap bm;
 	/**
 	 * Index into imgArray, kept in 0..length-1 by the button handlers.
@@ -75,6 +79,7 @@ public class TeenageBedroomIdeasGal3 extends Activity {
 		// nextInt(length) gives 0..length-1, so the starting index is always valid. It needs a
 		// non-empty array.
 		intCounter = ran.nextInt(imgArray.length);
+		intCount = intCounter + 1;
 		imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 		
 		extStorageDirectory = Environment.getExternalStorageDirectory()
@@ -121,9 +126,10 @@ public class TeenageBedroomIdeasGal3 extends Activity {
 				ViewTreeObserver obs = adView.getViewTreeObserver();
 				obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 					public boolean onPreDraw() {
-						// This runs before each frame, so the bottom padding follows the banner's
-						// current height and keeps the buttons clear of it.
+						// This runs before the next frame, once the banner's height is known, and then
+						// removes itself; the next ad adds it again.
 						layoutButton.setPadding(0, 0, 0, adView.getHeight());
+						adView.getViewTreeObserver().removeOnPreDrawListener(this);
 						return true; // return false to cancel this draw
 					}
 				});
@@ -207,14 +213,13 @@ public class TeenageBedroomIdeasGal3 extends Activity {
 		return true;
 	}
 
-	private void saveToSDCard(String strPath, String strFileName) {
+	private boolean saveToSDCard(String strPath, String strFileName) {
 		File myDir = new File(strPath);
 		// The result of mkdirs is ignored. If the folder is still missing, FileOutputStream throws
 		// FileNotFoundException and it is shown in a toast.
 		myDir.mkdirs();
 		File file = new File(myDir, strFileName);
-		try {
-			OutputStream outStream = new FileOutputStream(file);
+		try (OutputStream outStream = new FileOutputStream(file)) {
 			// 100 is the highest JPEG quality. FileOutputStream truncates an existing file of the
 			// same name.
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
@@ -223,6 +228,7 @@ public class TeenageBedroomIdeasGal3 extends Activity {
 			Toast.makeText(TeenageBedroomIdeasGal3.this,
 					"Saved to " + extStorageDirectory + "/" + curName,
 					Toast.LENGTH_LONG).show();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Toast.makeText(TeenageBedroomIdeasGal3.this, e.toString(),
@@ -232,6 +238,7 @@ public class TeenageBedroomIdeasGal3 extends Activity {
 			Toast.makeText(TeenageBedroomIdeasGal3.this, e.toString(),
 					Toast.LENGTH_LONG).show();
 		}
+		return false;
 	}
 	
 	private void  setWallpaper(int resID){
@@ -253,8 +260,10 @@ public class TeenageBedroomIdeasGal3 extends Activity {
 	private void doShare(String strPath, String strFileName) {
 		try {
 			// The file is written first because EXTRA_STREAM points at the same path. saveToSDCard
-			// handles its own errors and does not rethrow, so the chooser still opens.
-			saveToSDCard(strPath, strFileName);
+			// shows its own errors, and after a failed write the chooser does not open.
+			if (!saveToSDCard(strPath, strFileName)) {
+				return;
+			}
 			// Create new Intent and Set to call another program*
 			Intent intentShareFile = new Intent(Intent.ACTION_SEND);
 			intentShareFile.setType("image/jpeg");
@@ -290,7 +299,12 @@ public class TeenageBedroomIdeasGal3 extends Activity {
 					// For More Apps
 					Intent intentMore = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://search?q=pub:ExamplePublisher"));
-					startActivity(intentMore);
+					try {
+						startActivity(intentMore);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(TeenageBedroomIdeasGal3.this, e.toString(),
+								Toast.LENGTH_LONG).show();
+					}
 					finish();
 					break;
 				case 1:
@@ -298,7 +312,12 @@ public class TeenageBedroomIdeasGal3 extends Activity {
 					Intent intent = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=com.example.roomideas"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(TeenageBedroomIdeasGal3.this, e.toString(),
+								Toast.LENGTH_LONG).show();
+					}
 					finish();
 					break;
 

@@ -3,6 +3,7 @@ package com.welridor.teenage.bedroom.ideas.g1;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,12 +47,17 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 	 * int string naming a bitmap image. The 30 written into the title must match this array's
 	 * length.
 	 */
-	private String []imgArray={"2130837598","2130837599","2130837610","2130837621","2130837622","2130837623","2130837624",
-			"2130837625","2130837626","2130837627",	"2130837600",
-			"2130837601","2130837602","2130837603","2130837604","2130837605",
-			"2130837606","2130837607","2130837608","2130837609","2130837611",
-			"2130837612","2130837613","2130837614","2130837615","2130837616",
-			"2130837617","2130837618","2130837619","2130837620"}; 
+	private String []imgArray={
+			String.valueOf(R.drawable.gal4_00),String.valueOf(R.drawable.gal4_01),String.valueOf(R.drawable.gal4_02),
+			String.valueOf(R.drawable.gal4_03),String.valueOf(R.drawable.gal4_04),String.valueOf(R.drawable.gal4_05),
+			String.valueOf(R.drawable.gal4_06),String.valueOf(R.drawable.gal4_07),String.valueOf(R.drawable.gal4_08),
+			String.valueOf(R.drawable.gal4_09),String.valueOf(R.drawable.gal4_10),String.valueOf(R.drawable.gal4_11),
+			String.valueOf(R.drawable.gal4_12),String.valueOf(R.drawable.gal4_13),String.valueOf(R.drawable.gal4_14),
+			String.valueOf(R.drawable.gal4_15),String.valueOf(R.drawable.gal4_16),String.valueOf(R.drawable.gal4_17),
+			String.valueOf(R.drawable.gal4_18),String.valueOf(R.drawable.gal4_19),String.valueOf(R.drawable.gal4_20),
+			String.valueOf(R.drawable.gal4_21),String.valueOf(R.drawable.gal4_22),String.valueOf(R.drawable.gal4_23),
+			String.valueOf(R.drawable.gal4_24),String.valueOf(R.drawable.gal4_25),String.valueOf(R.drawable.gal4_26),
+			String.valueOf(R.drawable.gal4_27),String.valueOf(R.drawable.gal4_28),String.valueOf(R.drawable.gal4_29)}; 
 	private int intCounter=0,intCount=1;
 	private Button btnNext,btnPrev;
 	private String curName="";
@@ -72,6 +78,7 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 	
 		// Opens on a random entry. nextInt returns 0 to length-1, so the index is always valid.
 		intCounter=ran.nextInt(imgArray.length);
+		intCount=intCounter+1;
 		
 		imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 		
@@ -116,12 +123,14 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 			public void onReceiveAd(Ad arg0) {
 				// keep the buttons above the banner once its height is known
 				ViewTreeObserver obs = adView.getViewTreeObserver();
-    		    // Runs before every draw of the view tree; returning true lets that draw go ahead.
+    		    // Runs before the next draw of the view tree, then removes itself; the next ad adds
+    		    // it again. Returning true lets that draw go ahead.
     		    obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
     		      public boolean onPreDraw() {
     		    	  // Bottom padding equal to the banner's height keeps the buttons clear of the
     		    	  // ad.
     		    	  layoutButton.setPadding(0, 0, 0, adView.getHeight());
+    		    	  adView.getViewTreeObserver().removeOnPreDrawListener(this);
     		        return true;
     		      }
     		    });
@@ -225,21 +234,20 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 	/**
 	 * mkdirs creates any missing parents and leaves an existing directory as it is.
 	 */
-	private void saveToSDCard(String strPath,String strFileName){
+	private boolean saveToSDCard(String strPath,String strFileName){
 		
 		File myDir = new File(strPath);
 		myDir.mkdirs();
 		
 		File file=new File(myDir,strFileName);
-		OutputStream outStream;
-		try {
-			outStream = new FileOutputStream(file);
+		try (OutputStream outStream = new FileOutputStream(file)) {
 			// Writes JPEG at quality 100. Flush and close run before the success toast, and a
 			// failure in either shows the exception text instead.
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 			outStream.flush();
 			outStream.close();
 			Toast.makeText(this, "Saved to "+extStorageDirectory+"/"+curName, Toast.LENGTH_LONG).show();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
@@ -247,7 +255,7 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 			e.printStackTrace();
 			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
-		
+		return false;
 	}
 	
 private void setWallpaper(int resID){
@@ -269,9 +277,12 @@ private void setWallpaper(int resID){
 private void doShare(String strPath,String strFileName){
 	
 	try {
-		// The share URI points at the file this call writes, so the save must come first. The path
-		// is built the same way as in saveToSDCard.
-		saveToSDCard(strPath, strFileName);
+		// The share URI points at the file this call writes, so the save must come first, and a
+		// failed save (its error already shown) stops the share. The path is built the same way as
+		// in saveToSDCard.
+		if (!saveToSDCard(strPath, strFileName)) {
+			return;
+		}
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
 		share.putExtra(Intent.EXTRA_TEXT,"Teenage Bedroom Ideas:get more teenage beroom ideas pictures at: https://play.google.com/store/apps/details?id=com.example.teenage.bedroom.ideas.g1");
@@ -301,14 +312,22 @@ private void doShare(String strPath,String strFileName){
 				switch (item) {
 				case 0:{
 					Intent intentMore=new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:ExampleStudio"));
-					startActivity(intentMore);
+					try {
+						startActivity(intentMore);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(TeenageBedroomIdeasGal4.this, e.toString(), Toast.LENGTH_LONG).show();
+					}
 					finish();
 					break;
 				}
 				    
 				case 1:{ 
 					Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.example.teenage.bedroom.ideas.g1"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(TeenageBedroomIdeasGal4.this, e.toString(), Toast.LENGTH_LONG).show();
+					}
 					finish();
 					break;
 				}

@@ -3,6 +3,7 @@ package com.welridor.teenage.bedroom.ideas.g1;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,12 +46,17 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 	 * Each entry is parsed to an int and passed to setImageResource, so it must be a decimal int
 	 * string naming a bitmap image. The title's fixed 30 must equal this array's length.
 	 */
-	private String []imgArray={"2130837628","2130837629","2130837640","2130837651","2130837652","2130837653","2130837654",
-			"2130837655","2130837656","2130837657",	"2130837630",
-			"2130837631","2130837632","2130837633","2130837634","2130837635",
-			"2130837636","2130837637","2130837638","2130837639","2130837641",
-			"2130837642","2130837643","2130837644","2130837645","2130837646",
-			"2130837647","2130837648","2130837649","2130837650"}; 
+	private String []imgArray={
+			String.valueOf(R.drawable.gal5_00),String.valueOf(R.drawable.gal5_01),String.valueOf(R.drawable.gal5_02),
+			String.valueOf(R.drawable.gal5_03),String.valueOf(R.drawable.gal5_04),String.valueOf(R.drawable.gal5_05),
+			String.valueOf(R.drawable.gal5_06),String.valueOf(R.drawable.gal5_07),String.valueOf(R.drawable.gal5_08),
+			String.valueOf(R.drawable.gal5_09),String.valueOf(R.drawable.gal5_10),String.valueOf(R.drawable.gal5_11),
+			String.valueOf(R.drawable.gal5_12),String.valueOf(R.drawable.gal5_13),String.valueOf(R.drawable.gal5_14),
+			String.valueOf(R.drawable.gal5_15),String.valueOf(R.drawable.gal5_16),String.valueOf(R.drawable.gal5_17),
+			String.valueOf(R.drawable.gal5_18),String.valueOf(R.drawable.gal5_19),String.valueOf(R.drawable.gal5_20),
+			String.valueOf(R.drawable.gal5_21),String.valueOf(R.drawable.gal5_22),String.valueOf(R.drawable.gal5_23),
+			String.valueOf(R.drawable.gal5_24),String.valueOf(R.drawable.gal5_25),String.valueOf(R.drawable.gal5_26),
+			String.valueOf(R.drawable.gal5_27),String.valueOf(R.drawable.gal5_28),String.valueOf(R.drawable.gal5_29)}; 
 	private int intCounter=0,intCount=1;
 	private Button btnNext,btnPrev;
 	private String curName="";
@@ -71,6 +77,7 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 	
 		// The random start index is from 0 to length-1, so it is always in range.
 		intCounter=ran.nextInt(imgArray.length);
+		intCount=intCounter+1;
 		
 		imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 		
@@ -115,12 +122,14 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 			public void onReceiveAd(Ad arg0) {
 				// keep the buttons above the banner once its height is known
 				ViewTreeObserver obs = adView.getViewTreeObserver();
-    		    // Called before every draw; returning true does not cancel the draw.
+    		    // Called before the next draw, then removed; the next ad adds it again. Returning
+    		    // true does not cancel the draw.
     		    obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
     		      public boolean onPreDraw() {
     		    	  // Pads the button row by the banner height so the ad never covers the
     		    	  // buttons.
     		    	  layoutButton.setPadding(0, 0, 0, adView.getHeight());
+    		    	  adView.getViewTreeObserver().removeOnPreDrawListener(this);
     		        return true;
     		      }
     		    });
@@ -223,21 +232,20 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 	/**
 	 * The directory is created on demand; mkdirs leaves an existing directory alone.
 	 */
-	private void saveToSDCard(String strPath,String strFileName){
+	private boolean saveToSDCard(String strPath,String strFileName){
 		
 		File myDir = new File(strPath);
 		myDir.mkdirs();
 		
 		File file=new File(myDir,strFileName);
-		OutputStream outStream;
-		try {
-			outStream = new FileOutputStream(file);
+		try (OutputStream outStream = new FileOutputStream(file)) {
 			// JPEG quality 100. The stream is flushed and closed before "Saved" is shown; any
 			// IOException is toasted instead.
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 			outStream.flush();
 			outStream.close();
 			Toast.makeText(this, "Saved to "+extStorageDirectory+"/"+curName, Toast.LENGTH_LONG).show();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
@@ -245,7 +253,7 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 			e.printStackTrace();
 			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
-		
+		return false;
 	}
 	
 private void setWallpaper(int resID){
@@ -267,7 +275,9 @@ private void setWallpaper(int resID){
 private void doShare(String strPath,String strFileName){
 	
 	try {
-		saveToSDCard(strPath, strFileName);
+		if (!saveToSDCard(strPath, strFileName)) {
+			return;
+		}
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
 		share.putExtra(Intent.EXTRA_TEXT,"Teenage Bedroom Ideas:get more teenage beroom ideas pictures at: https://play.google.com/store/apps/details?id=com.example.teenage.bedroom.ideas.g1");
@@ -296,14 +306,22 @@ private void doShare(String strPath,String strFileName){
 				switch (item) {
 				case 0:{
 					Intent intentMore=new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:ExampleStudio"));
-					startActivity(intentMore);
+					try {
+						startActivity(intentMore);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(TeenageBedroomIdeasGal5.this, e.toString(), Toast.LENGTH_LONG).show();
+					}
 					finish();
 					break;
 				}
 				    
 				case 1:{ 
 					Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.example.teenage.bedroom.ideas.g1"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(TeenageBedroomIdeasGal5.this, e.toString(), Toast.LENGTH_LONG).show();
+					}
 					finish();
 					break;
 				}

@@ -3,6 +3,7 @@ package com.welridor.teenage.bedroom.ideas.g1;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,23 +45,23 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 	private Bitmap bm;
 	
 	// drawable resource ids of the gallery images
-	private String[] imgArray={"2130837658","2130837659",
-	                           "2130837670","2130837681",
-	                           "2130837682","2130837683",
-	                           "2130837684","2130837685",
-	                           "2130837686","2130837687",
+	private String[] imgArray={String.valueOf(R.drawable.gal6_00),String.valueOf(R.drawable.gal6_01),
+	                           String.valueOf(R.drawable.gal6_02),String.valueOf(R.drawable.gal6_03),
+	                           String.valueOf(R.drawable.gal6_04),String.valueOf(R.drawable.gal6_05),
+	                           String.valueOf(R.drawable.gal6_06),String.valueOf(R.drawable.gal6_07),
+	                           String.valueOf(R.drawable.gal6_08),String.valueOf(R.drawable.gal6_09),
 	                           
-	                           "2130837660","2130837661",
-	                           "2130837662","2130837663",
-	                           "2130837664","2130837665",
-	                           "2130837666","2130837667",
-	                           "2130837668","2130837669",
+	                           String.valueOf(R.drawable.gal6_10),String.valueOf(R.drawable.gal6_11),
+	                           String.valueOf(R.drawable.gal6_12),String.valueOf(R.drawable.gal6_13),
+	                           String.valueOf(R.drawable.gal6_14),String.valueOf(R.drawable.gal6_15),
+	                           String.valueOf(R.drawable.gal6_16),String.valueOf(R.drawable.gal6_17),
+	                           String.valueOf(R.drawable.gal6_18),String.valueOf(R.drawable.gal6_19),
 	                           
-	                           "2130837671","2130837672",
-	                           "2130837673","2130837674",
-	                           "2130837675","2130837676",
-	                           "2130837677","2130837678",
-	                           "2130837679","2130837680"
+	                           String.valueOf(R.drawable.gal6_20),String.valueOf(R.drawable.gal6_21),
+	                           String.valueOf(R.drawable.gal6_22),String.valueOf(R.drawable.gal6_23),
+	                           String.valueOf(R.drawable.gal6_24),String.valueOf(R.drawable.gal6_25),
+	                           String.valueOf(R.drawable.gal6_26),String.valueOf(R.drawable.gal6_27),
+	                           String.valueOf(R.drawable.gal6_28),String.valueOf(R.drawable.gal6_29)
 	                           
 	};
 	
@@ -79,6 +80,7 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 	        Random random = new Random();
 		    // Starts at a random image; the index is always in 0..imgArray.length-1.
 		    intCounter = random.nextInt(imgArray.length);
+		    intCount = intCounter + 1;
 		    imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 		    
 		    extStorageDirectory=Environment.getExternalStorageDirectory().toString()+"/teenage_bedroom";
@@ -120,12 +122,13 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 				public void onReceiveAd(Ad arg0) {
 					// keep the buttons above the banner once its height is known
 					ViewTreeObserver obs = adView.getViewTreeObserver();
-					// Runs before every frame, so the buttons' bottom padding keeps tracking the
-					// banner height; returning true lets the frame draw.
+					// Runs before the next frame, once the banner height is known, then removes
+					// itself; the next ad adds it again. Returning true lets the frame draw.
 					obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener(){
 					
 						public boolean onPreDraw() {
 							layoutButton.setPadding(0,0,0,adView.getHeight());
+							adView.getViewTreeObserver().removeOnPreDrawListener(this);
 							return true;
 						}
 					});
@@ -144,8 +147,8 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 		     	    	intCounter=0;
 		     	    }
 		     	    
-		     	    // intCount is the 1-based position in the title and wraps 30 to 1 on its own,
-		     	    // without being derived from intCounter.
+		     	    // intCount is the 1-based position in the title; it starts at intCounter+1 and
+		     	    // wraps 30 to 1 in step with it.
 		     	    if(intCount<imgArray.length){
 		     	    	intCount++;
 		     	    }else{
@@ -229,7 +232,7 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 		return true;	
 	};
 	
-	private void  saveToSDCard(String strPath, String strFileName){
+	private boolean saveToSDCard(String strPath, String strFileName){
 		final String storage_path=strPath;
 		final String file_name=strFileName;
 		File myDir=new File(storage_path);
@@ -237,13 +240,13 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 		// fails and is shown as a toast.
 		myDir.mkdirs();
 		File file=new File(myDir,file_name);
-		try{
-			OutputStream outStream=new FileOutputStream(file);
+		try(OutputStream outStream=new FileOutputStream(file)){
 			// JPEG at quality 100, written over any file with the same name.
 			bm.compress(Bitmap.CompressFormat.JPEG,100,outStream);
 			outStream.flush();
 			outStream.close();
 			 Toast.makeText(this,"Saved to "+extStorageDirectory+"/"+curName, Toast.LENGTH_LONG).show(); 
+			 return true;
 		}catch(FileNotFoundException e){
 			e.printStackTrace();
 			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
@@ -251,6 +254,7 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 			e.printStackTrace();
 			Toast.makeText(this, e.toString(),Toast.LENGTH_LONG).show();
 		}
+		return false;
 	}
 	
 	private void setWallpaper(int resID){
@@ -267,9 +271,11 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 	
 	private void doShare(String strPath, String strFileName){
 		try{
-			// The file is written first so the stream URI below points at it. saveToSDCard catches
-			// its own IO errors, so the chooser still opens after a failed write.
-			saveToSDCard(strPath, strFileName);
+			// The file is written first so the stream URI below points at it. saveToSDCard shows
+			// its own IO errors, and after a failed write the chooser does not open.
+			if(!saveToSDCard(strPath, strFileName)){
+				return;
+			}
 			Intent share= new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
 			share.putExtra(android.content.Intent.EXTRA_TEXT,"Teenage Bedroom Ideas:get more teenage beroom ideas pictures at: https://play.google.com/store/apps/details?id=com.welridor.teenage.bedroom.ideas.g1");
@@ -295,13 +301,21 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 		                 switch(item){
 		                 	case 0:
 		                 		Intent intentMore=new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:ExampleStudio"));
-		                 		startActivity(intentMore);
-		                 		// The activity is finished right after the store is launched.
+		                 		try{
+		                 			startActivity(intentMore);
+		                 		}catch(ActivityNotFoundException e){
+		                 			Toast.makeText(TeenageBedroomIdeasGal6.this, e.toString(), Toast.LENGTH_LONG).show();
+		                 		}
+		                 		// The activity is finished right after the store is launched, or its error shown.
 		                 		finish();
 		                 		break;
 		                 	case 1:
 		                 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welridor.teenage.bedroom.ideas.g1"));
-		    	                startActivity(intent);
+		    	                try{
+		    	                	startActivity(intent);
+		    	                }catch(ActivityNotFoundException e){
+		    	                	Toast.makeText(TeenageBedroomIdeasGal6.this, e.toString(), Toast.LENGTH_LONG).show();
+		    	                }
 		    	                finish();
 		    	                break;
 		                 	case 2:

@@ -65,6 +65,13 @@ public class GalleryTest {
 		return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_teenage_beroom1)).getDrawable()).getBitmap();
 	}
 
+	/** The shown image's place in its gallery, from 1, read from its drawable's name galN_II. */
+	private static int position(Activity activity) {
+		ImageView image = activity.findViewById(R.id.img_teenage_beroom1);
+		String name = activity.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId());
+		return Integer.parseInt(name.substring(name.indexOf('_') + 1)) + 1;
+	}
+
 	private static void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -104,14 +111,15 @@ public class GalleryTest {
 			colours.add(shown(activity).getPixel(0, 0));
 			for (int i = 1; i < 30; i++) {
 				tap(activity, R.id.btn_next1);
+				assertEquals(label + " - (" + position(activity) + "/30)", activity.getTitle().toString());
 				colours.add(shown(activity).getPixel(0, 0));
 			}
 			assertEquals(30, new HashSet<>(colours).size());
 			tap(activity, R.id.btn_next1);
-			assertEquals(label + " - (1/30)", activity.getTitle().toString());
+			assertEquals(label + " - (" + position(activity) + "/30)", activity.getTitle().toString());
 			assertEquals(colours.get(0).intValue(), shown(activity).getPixel(0, 0));
 			tap(activity, R.id.btn_prev1);
-			assertEquals(label + " - (30/30)", activity.getTitle().toString());
+			assertEquals(label + " - (" + position(activity) + "/30)", activity.getTitle().toString());
 			assertEquals(colours.get(29).intValue(), shown(activity).getPixel(0, 0));
 		}
 	}
@@ -225,6 +233,18 @@ public class GalleryTest {
 				}
 				assertEquals(choice < 3, activity.isFinishing());
 				assertFalse(dialog.isShowing());
+			}
+		}
+		// With no store app, More Apps and Rate show the error and still finish.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (Class<? extends Activity> gallery : GALLERIES) {
+			for (int choice = 0; choice < 2; choice++) {
+				Activity activity = open(gallery);
+				menu(activity, R.id.menu_exit);
+				ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, choice, choice);
+				shadowOf(Looper.getMainLooper()).idle();
+				assertTrue(ShadowToast.getTextOfLatestToast().startsWith("android.content.ActivityNotFoundException"));
+				assertTrue(activity.isFinishing());
 			}
 		}
 	}
