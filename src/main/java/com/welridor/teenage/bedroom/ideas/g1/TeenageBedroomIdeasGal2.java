@@ -152,8 +152,8 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 				} else {
 					intCount = 1;
 				}
-				setTitle("Teenage Girl Bedroom Ideas 2" + "" + " - ("
-						+ intCount + "/" + "30" + ")");
+				setTitle("Teenage Girl Bedroom Ideas 2 - ("
+						+ intCount + "/" + imgArray.length + ")");
 				imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 				// bm and curName are refreshed along with the image so that save and share write
 				// what is on screen.
@@ -176,8 +176,8 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 				} else {
 					intCount--;
 				}
-				setTitle("Teenage Girl Bedroom Ideas 2" + "" + " - ("
-						+ intCount + "/" + "30" + ")");
+				setTitle("Teenage Girl Bedroom Ideas 2 - ("
+						+ intCount + "/" + imgArray.length + ")");
 				imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 				bm = ((BitmapDrawable) imgGal.getDrawable()).getBitmap();
 				curName = "teenage_bedroom_ideas1_2_" + intCounter

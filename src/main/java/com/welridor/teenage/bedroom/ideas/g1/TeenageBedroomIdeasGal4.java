@@ -44,8 +44,7 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 	private ImageView imgGal;
 	/**
 	 * Each entry goes through Integer.parseInt into setImageResource, so each must be a decimal
-	 * int string naming a bitmap image. The 30 written into the title must match this array's
-	 * length.
+	 * int string naming a bitmap image. The title counts to this array's length.
 	 */
 	private String []imgArray={
 			String.valueOf(R.drawable.gal4_00),String.valueOf(R.drawable.gal4_01),String.valueOf(R.drawable.gal4_02),
@@ -158,7 +157,7 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 				intCount=1;
 			}
 			
-			setTitle("Teenage Boy Bedroom Ideas 1 - ("+intCount+"/"+30+")");
+			setTitle("Teenage Boy Bedroom Ideas 1 - ("+intCount+"/"+imgArray.length+")");
 			
 			imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 			
@@ -185,7 +184,7 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 				intCount=intCount-1;
 			}
 			
-			setTitle("Teenage Boy Bedroom Ideas 1 - ("+intCount+"/"+30+")");
+			setTitle("Teenage Boy Bedroom Ideas 1 - ("+intCount+"/"+imgArray.length+")");
 			imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 			
 			bm=((BitmapDrawable)imgGal.getDrawable()).getBitmap();

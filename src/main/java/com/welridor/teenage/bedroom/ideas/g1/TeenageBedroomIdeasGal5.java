@@ -44,7 +44,7 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 	private ImageView imgGal;
 	/**
 	 * Each entry is parsed to an int and passed to setImageResource, so it must be a decimal int
-	 * string naming a bitmap image. The title's fixed 30 must equal this array's length.
+	 * string naming a bitmap image. The title counts to this array's length.
 	 */
 	private String []imgArray={
 			String.valueOf(R.drawable.gal5_00),String.valueOf(R.drawable.gal5_01),String.valueOf(R.drawable.gal5_02),
@@ -157,7 +157,7 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 				intCount=1;
 			}
 			
-			setTitle("Teenage Boy Bedroom Ideas 2 - ("+intCount+"/"+30+")");
+			setTitle("Teenage Boy Bedroom Ideas 2 - ("+intCount+"/"+imgArray.length+")");
 			
 			imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 			
@@ -184,7 +184,7 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 				intCount=intCount-1;
 			}
 			
-			setTitle("Teenage Boy Bedroom Ideas 2 - ("+intCount+"/"+30+")");
+			setTitle("Teenage Boy Bedroom Ideas 2 - ("+intCount+"/"+imgArray.length+")");
 			imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 			
 			bm=((BitmapDrawable)imgGal.getDrawable()).getBitmap();

@@ -155,9 +155,7 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 		     	    	intCount=1;
 		     	    }
 		     	    
-		     	    // "/30" is fixed text and matches the 30 entries in imgArray only while the
-		     	    // array keeps that size.
-		     	    setTitle("Teenage Boy Bedroom Ideas 3 - ("+intCount+"/30)");
+		     	    setTitle("Teenage Boy Bedroom Ideas 3 - ("+intCount+"/"+imgArray.length+")");
 		    		
 		     	    imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 		     	    bm=((BitmapDrawable)imgGal.getDrawable()).getBitmap();
@@ -182,7 +180,7 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 		     			intCount--;
 		     	    };
 		     	    
-		     	    setTitle("Teenage Boy Bedroom Ideas 3 - ("+intCount+"/30)");
+		     	    setTitle("Teenage Boy Bedroom Ideas 3 - ("+intCount+"/"+imgArray.length+")");
 		    		
 		     	    imgGal.setImageResource(Integer.parseInt(imgArray[intCounter]));
 		     	    bm=((BitmapDrawable)imgGal.getDrawable()).getBitmap();
