@@ -231,13 +231,11 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 	};
 	
 	private boolean saveToSDCard(String strPath, String strFileName){
-		final String storage_path=strPath;
-		final String file_name=strFileName;
-		File myDir=new File(storage_path);
+		File myDir=new File(strPath);
 		// The return value of mkdirs is ignored; if the folder cannot be made, the open below
 		// fails and is shown as a toast.
 		myDir.mkdirs();
-		File file=new File(myDir,file_name);
+		File file=new File(myDir,strFileName);
 		try(OutputStream outStream=new FileOutputStream(file)){
 			// JPEG at quality 100, written over any file with the same name.
 			bm.compress(Bitmap.CompressFormat.JPEG,100,outStream);
@@ -276,7 +274,7 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 			}
 			Intent share= new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
-			share.putExtra(android.content.Intent.EXTRA_TEXT,"Teenage Bedroom Ideas:get more teenage beroom ideas pictures at: https://play.google.com/store/apps/details?id=com.welridor.teenage.bedroom.ideas.g1");
+			share.putExtra(Intent.EXTRA_TEXT,"Teenage Bedroom Ideas:get more teenage beroom ideas pictures at: https://play.google.com/store/apps/details?id=com.welridor.teenage.bedroom.ideas.g1");
 			// Path and name must match the ones saveToSDCard used, or the shared URI names a
 			// different file.
 			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+strPath+"/"+strFileName));
