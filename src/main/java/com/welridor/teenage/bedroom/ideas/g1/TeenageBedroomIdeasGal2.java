@@ -102,27 +102,27 @@ public class TeenageBedroomIdeasGal2 extends Activity {
 		/*Let the relative appear at below*/
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 
 			}
 
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 
 			}
 
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad ad) {
 
 			}
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				// Padding is added only after an ad arrives, so the buttons keep their place when
 				// no ad loads.
 				ViewTreeObserver obs = adView.getViewTreeObserver();

@@ -99,27 +99,27 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 		adView.setAdListener(new AdListener(){
 
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 				
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 				
 			}
 
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 				
 			}
 
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad ad) {
 				
 			}
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				// keep the buttons above the banner once its height is known
 				ViewTreeObserver obs = adView.getViewTreeObserver();
     		    // Runs before the next draw of the view tree, then removes itself; the next ad adds
@@ -142,7 +142,7 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 	btnNext.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Wraps forward. With 30 entries, index 29 goes to 0.
 			if (intCounter < imgArray.length-1) {
 				intCounter++;
@@ -170,7 +170,7 @@ public class TeenageBedroomIdeasGal4 extends Activity {
 	btnPrev.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Wraps backward: index 0 goes to 29, and position 1 goes to 30.
 			if (intCounter<=0) {
 				intCounter=imgArray.length-1;

@@ -99,27 +99,27 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 		adView.setAdListener(new AdListener(){
 
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 				
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 				
 			}
 
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 				
 			}
 
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad ad) {
 				
 			}
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				// keep the buttons above the banner once its height is known
 				ViewTreeObserver obs = adView.getViewTreeObserver();
     		    // Called before the next draw, then removed; the next ad adds it again. Returning
@@ -142,7 +142,7 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 	btnNext.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Forward wrap: index 29 returns to 0 when there are 30 entries.
 			if (intCounter < imgArray.length-1) {
 				intCounter++;
@@ -170,7 +170,7 @@ public class TeenageBedroomIdeasGal5 extends Activity {
 	btnPrev.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Backward wrap: index 0 becomes 29 and position 1 becomes 30.
 			if (intCounter<=0) {
 				intCounter=imgArray.length-1;

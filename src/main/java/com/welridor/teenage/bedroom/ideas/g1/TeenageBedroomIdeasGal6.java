@@ -103,23 +103,23 @@ public class TeenageBedroomIdeasGal6 extends Activity{
 	        adView.loadAd(adRequest);
 	        adView.setAdListener(new AdListener(){
 
-				public void onDismissScreen(Ad arg0) {
+				public void onDismissScreen(Ad ad) {
 					
 				}
 
-				public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+				public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 					
 				}
 
-				public void onLeaveApplication(Ad arg0) {
+				public void onLeaveApplication(Ad ad) {
 					
 				}
 
-				public void onPresentScreen(Ad arg0) {
+				public void onPresentScreen(Ad ad) {
 					
 				}
 
-				public void onReceiveAd(Ad arg0) {
+				public void onReceiveAd(Ad ad) {
 					// keep the buttons above the banner once its height is known
 					ViewTreeObserver obs = adView.getViewTreeObserver();
 					// Runs before the next frame, once the banner height is known, then removes
