@@ -34,7 +34,7 @@ import java.io.OutputStream;
 import java.util.Random;
 
 /**
- * Same gallery screen as the second set, with its own image list and file names.
+ * Same gallery screen as TeenageBedroomIdeasGal2, with its own image list and file names.
  */
 public class TeenageBedroomIdeasGal3 extends Activity {
 	private AdView adView;

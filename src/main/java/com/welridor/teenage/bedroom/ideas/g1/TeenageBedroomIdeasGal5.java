@@ -34,8 +34,8 @@ import java.io.OutputStream;
 import java.util.Random;
 
 /**
- * Same gallery as the part-4 screen over a different imgArray, with its own title text and a "_5_"
- * file-name prefix.
+ * Same gallery as TeenageBedroomIdeasGal4 over a different imgArray, with its own title text and
+ * a "_5_" file-name prefix.
  */
 public class TeenageBedroomIdeasGal5 extends Activity {
 	
